@@ -1,6 +1,7 @@
 package dev.quatero.leaderboard;
 
 import dev.quatero.QuateRo;
+import dev.quatero.event.LeaderboardLoadEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ public class LeaderboardManager {
     }
 
     public void loadDefinitions() {
+        // Boards from the last load go first, so one removed or disabled in the file is gone too.
+        providers.keySet().removeAll(configuredBuiltins);
         configuredBuiltins.clear();
         File file = new File(plugin.getDataFolder(), "leaderboards.yml");
         if (!file.exists()) {
@@ -255,6 +258,8 @@ public class LeaderboardManager {
             plugin.getLogger().warning("[QuateRo] Leaderboard provider '" + id + "' threw an exception: " + ex.getMessage());
             fresh = List.of();
         }
+        // Listeners see the fresh list before it is cached, and their changes to it are kept.
+        Bukkit.getPluginManager().callEvent(new LeaderboardLoadEvent(key, fresh));
         // The cached copy is unmodifiable, while the list returned on a miss is the provider's
         // own.
         cache.put(cacheKey, new CachedResult(List.copyOf(fresh), now));

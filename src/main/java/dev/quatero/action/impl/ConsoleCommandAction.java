@@ -1,0 +1,29 @@
+package dev.quatero.action.impl;
+
+import dev.quatero.action.Action;
+import dev.quatero.action.ActionContext;
+
+import java.util.Map;
+
+import org.bukkit.Bukkit;
+
+/** Runs a command as the server console. */
+public class ConsoleCommandAction implements Action {
+
+    @Override
+    public String key() {
+        return "console-command";
+    }
+
+    @Override
+    public void execute(ActionContext context, Object data, Map<?, ?> fullActionMap) {
+        if (data == null) return;
+        String command = context.applyBuiltins(String.valueOf(data));
+        // Only one leading slash is stripped, as for player commands. The command runs with the
+        // console's permissions.
+        if (command.startsWith("/")) {
+            command = command.substring(1);
+        }
+        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
+    }
+}

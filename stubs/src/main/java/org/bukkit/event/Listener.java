@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API type, for building and testing QuateRo without a server.
+package org.bukkit.event;
+
+public interface Listener {
+}

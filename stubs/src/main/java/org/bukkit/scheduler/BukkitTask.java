@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API type, for building and testing QuateRo without a server.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+
+    void cancel();
+}
