@@ -18,12 +18,7 @@ public class ConsoleCommandAction implements Action {
     @Override
     public void execute(ActionContext context, Object data, Map<?, ?> fullActionMap) {
         if (data == null) return;
-        String command = context.applyBuiltins(String.valueOf(data));
-        // Only one leading slash is stripped, as for player commands. The command runs with the
-        // console's permissions.
-        if (command.startsWith("/")) {
-            command = command.substring(1);
-        }
-        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
+        // Read as for player commands; the command runs with the console's permissions.
+        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), PlayerCommandAction.commandLine(context, data));
     }
 }

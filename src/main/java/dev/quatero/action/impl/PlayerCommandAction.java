@@ -16,12 +16,16 @@ public class PlayerCommandAction implements Action {
     @Override
     public void execute(ActionContext context, Object data, Map<?, ?> fullActionMap) {
         if (data == null) return;
+        // The command runs with the player's own permissions.
+        context.getPlayer().performCommand(commandLine(context, data));
+    }
+
+    /** Builtins applied, then only one leading slash is stripped, so "//home" runs "/home". */
+    static String commandLine(ActionContext context, Object data) {
         String command = context.applyBuiltins(String.valueOf(data));
-        // Only one leading slash is stripped, so "//home" runs "/home". The command runs with the
-        // player's own permissions.
         if (command.startsWith("/")) {
             command = command.substring(1);
         }
-        context.getPlayer().performCommand(command);
+        return command;
     }
 }
