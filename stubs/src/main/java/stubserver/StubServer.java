@@ -94,17 +94,54 @@ public class StubServer implements Server, PluginManager, ServicesManager, Bukki
     /** Every jar in root/plugins, by its plugin.yml, each in a class loader of its own. */
     public void loadPlugins() {
         Map<Map<?, ?>, ClassLoader> found = new LinkedHashMap<>();
+        List<PluginLoader> loaders = new ArrayList<>();
         File[] jars = new File(root, "plugins").listFiles((folder, name) -> name.endsWith(".jar"));
         for (File jar : jars == null ? new File[0] : jars) {
             try {
-                URL url = jar.toURI().toURL();
-                URLClassLoader loader = new URLClassLoader(new URL[] {url}, getClass().getClassLoader());
+                PluginLoader loader = new PluginLoader(jar.toURI().toURL(), loaders);
                 found.put(read(Objects.requireNonNull(loader.findResource("plugin.yml"), "no plugin.yml")), loader);
+                loaders.add(loader);
             } catch (IOException | RuntimeException ex) {
                 LOG.log(Level.SEVERE, "Could not load " + jar, ex);
             }
         }
         load(found);
+    }
+
+    /** A plug-in jar's class loader that, as on a server, also finds the classes of the other plug-ins' jars. */
+    private static final class PluginLoader extends URLClassLoader {
+
+        private final List<PluginLoader> all;
+
+        PluginLoader(URL jar, List<PluginLoader> all) {
+            super(new URL[] {jar}, StubServer.class.getClassLoader());
+            this.all = all;
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return super.findClass(name);
+            } catch (ClassNotFoundException notInThisJar) {
+                for (PluginLoader other : all) {
+                    try {
+                        if (other != this) {
+                            return other.findOwnClass(name);
+                        }
+                    } catch (ClassNotFoundException notInThatJar) {
+                        // the next jar
+                    }
+                }
+                throw notInThisJar;
+            }
+        }
+
+        private Class<?> findOwnClass(String name) throws ClassNotFoundException {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : super.findClass(name);
+            }
+        }
     }
 
     /** Every plugin.yml on the thread's context class loader, loaded with that loader. */
