@@ -62,6 +62,19 @@ class LeaderboardTest extends ServerTestBase {
     }
 
     @Test
+    void aBlocksPlacedBoardCountsItemsUsedThatAreBlocksOnly() throws Exception {
+        write("leaderboards.yml", "leaderboards:\n  placed:\n    type: BLOCKS_PLACED\n");
+        write("guis/placed.yml", "guis:\n  placed:\n    leaderboard:\n      type: placed\n"
+                + "      format: {default: \"%position% %player% %value%\"}\n");
+        run("set Steve USE_ITEM:STONE 4");
+        run("set Alex USE_ITEM:DIAMOND 9");
+        run("as Steve quatero placed");
+
+        assertEquals(String.format("1 Steve %,.2f", 4.0), head(0));
+        assertNull(top("Steve").getItem(1));
+    }
+
+    @Test
     void listenersChangeTheLoadedListAndResultsAreCached() throws Exception {
         server.getPluginManager().registerEvents(new org.bukkit.event.Listener() {
             @org.bukkit.event.EventHandler

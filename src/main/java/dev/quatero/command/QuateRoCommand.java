@@ -168,7 +168,10 @@ public class QuateRoCommand implements CommandExecutor, TabCompleter {
             guisSection.set(name.toLowerCase(), null);
             try {
                 yaml.save(source);
-            } catch (Exception ignored) {}
+            } catch (Exception ex) {
+                sender.sendMessage(TextParser.parse("<#FF5555>Could not save " + source.getName() + ": " + ex.getMessage()));
+                return;
+            }
         }
         sender.sendMessage(TextParser.parse("<#55FF55>Deleted GUI '" + name + "'."));
     }

@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -147,7 +148,7 @@ public class LeaderboardManager {
             case "ITEMS_PICKED_UP" -> aggregateStatistic(Statistic.PICKUP);
             case "ITEMS_DROPPED" -> aggregateStatistic(Statistic.DROP);
             case "BLOCKS_MINED" -> aggregateStatistic(Statistic.MINE_BLOCK);
-            case "BLOCKS_PLACED" -> aggregateStatistic(Statistic.USE_ITEM);
+            case "BLOCKS_PLACED" -> aggregateStatistic(Statistic.USE_ITEM, Material::isBlock);
             default -> null;
         };
     }
@@ -174,11 +175,19 @@ public class LeaderboardManager {
      * are skipped. Players whose total is zero are left out, unlike statistic(), which keeps them.
      */
     private LeaderboardProvider aggregateStatistic(Statistic stat) {
+        return aggregateStatistic(stat, m -> true);
+    }
+
+    /** As above, over the materials that pass the filter only. */
+    private LeaderboardProvider aggregateStatistic(Statistic stat, Predicate<Material> materials) {
         return limit -> {
             List<LeaderboardEntry> out = new ArrayList<>();
             for (OfflinePlayer p : knownPlayers()) {
                 long total = 0;
                 for (Material m : Material.values()) {
+                    if (!materials.test(m)) {
+                        continue;
+                    }
                     try {
                         total += p.getStatistic(stat, m);
                     } catch (Exception ignored) {

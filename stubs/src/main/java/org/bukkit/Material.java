@@ -22,6 +22,14 @@ public enum Material {
 
     public boolean isAir() { return this == AIR; }
 
+    /** True for the constants that can be placed as a block. */
+    public boolean isBlock() {
+        return switch (this) {
+            case AIR, STONE, BLACK_STAINED_GLASS_PANE, PLAYER_HEAD, BARRIER, CHEST -> true;
+            default -> false;
+        };
+    }
+
     /** The constant of that name in any case, with or without "minecraft:"; null when unknown. */
     public static Material matchMaterial(String name) {
         String wanted = name.trim().toUpperCase(Locale.ROOT).replace(' ', '_').replaceFirst("^MINECRAFT:", "");
