@@ -247,13 +247,12 @@ public class GuiManager {
             }
             // Ranks 1 to 3 look up "first", "second" and "third". A missing key falls back to
             // "default", then to the built-in line.
-            String s = switch (position) {
+            String formatKey = switch (position) {
                 case 1 -> "first";
                 case 2 -> "second";
                 case 3 -> "third";
                 default -> "default";
             };
-            String formatKey = s;
             String line = format.getOrDefault(formatKey,
                     format.getOrDefault("default", "&8#%position% &f%player% &7- &a%value%"));
             // The value always shows two decimals with grouping: 1234.5 becomes "1,234.50". The
