@@ -52,18 +52,18 @@ public class LeaderboardManager {
             plugin.saveResource("leaderboards.yml", false);
         }
         YamlConfiguration yaml = YamlConfiguration.loadConfiguration(file);
-        ConfigurationSection list = yaml.getConfigurationSection("leaderboards");
-        if (list == null) {
+        ConfigurationSection leaderboards = yaml.getConfigurationSection("leaderboards");
+        if (leaderboards == null) {
             return;
         }
-        for (String id : list.getKeys(false)) {
-            ConfigurationSection s = list.getConfigurationSection(id);
+        for (String id : leaderboards.getKeys(false)) {
+            ConfigurationSection section = leaderboards.getConfigurationSection(id);
             // Entries without a section, or with enabled set to false, are skipped; enabled
             // defaults to true. An unknown type registers nothing and logs nothing.
-            if (s == null || !s.getBoolean("enabled", true)) {
+            if (section == null || !section.getBoolean("enabled", true)) {
                 continue;
             }
-            String type = s.getString("type", "").toUpperCase(Locale.ROOT);
+            String type = section.getString("type", "").toUpperCase(Locale.ROOT);
             LeaderboardProvider provider = createBuiltin(type);
             if (provider != null) {
                 register(id, provider);
